@@ -2,6 +2,7 @@ package com.Fenrario.group.PhotoMirrorReflection.Activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,12 +72,10 @@ import java.util.List;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.c5;
 import unnamed.hs;
 import unnamed.ThumbAdapter;
 import unnamed.EffectAdapter;
 import unnamed.os;
-import unnamed.p;
 import unnamed.StickerAdapter;
 import unnamed.FontAdapter;
 import unnamed.SharedData;
@@ -122,7 +122,7 @@ public class MirrorEffect_Activity extends Activity {
     public os textSticker;
     public StickerView stickerView;
     public ArrayList<Bitmap> stickerBitmaps = new ArrayList<>();
-    public p adDialog;
+    public AlertDialog adDialog;
     public RelativeLayout saveLayout;
 
     // Mirror transforms shared with the mirror view
@@ -226,7 +226,7 @@ public class MirrorEffect_Activity extends Activity {
                 // Builds a new text sticker from the current text, typeface and colour, adds it to
                 // the sticker view, then clears the field.
                 textSticker = new os(MirrorEffect_Activity.this);
-                textSticker.a(c5.c(getApplicationContext(), R.drawable.stbackground));
+                textSticker.a(ContextCompat.getDrawable(getApplicationContext(), R.drawable.stbackground));
                 textSticker.a(editText.getText().toString());
                 textSticker.a(fontTypeface);
                 textSticker.a(fontColor);
@@ -506,13 +506,13 @@ public class MirrorEffect_Activity extends Activity {
     }
 
     public void showAdDialog() {
-        p.a builder = new p.a(MirrorEffect_Activity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MirrorEffect_Activity.this);
         final View add = getLayoutInflater().inflate(R.layout.dialog_ad, null);
-        builder.b(add);
-        builder.a(false);
+        builder.setView(add);
+        builder.setCancelable(false);
         GifView gifView = add.findViewById(R.id.gifView);
         gifView.setImageResource(R.mipmap.ad);
-        adDialog = builder.a();
+        adDialog = builder.create();
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setCancelable(false);
         adDialog.show();

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.Fenrario.group.PhotoMirrorReflection.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,13 +31,12 @@ import com.varunest.sparkbutton.SparkButton;
 import java.io.File;
 
 import unnamed.BaseActivity;
-import unnamed.FileUriProvider;
 import unnamed.ImageLoader;
-import unnamed.SavedImage;
+import unnamed.SharedData;
 
 /**
- * Screen shown after an image is saved. It shows the image at SavedImage.path, shares it to a
- * fixed set of apps, and ends with a rating dialog.
+ * Screen shown after an image is saved. It shows the image at SharedData.savedImagePath, shares
+ * it to a fixed set of apps, and ends with a rating dialog.
  */
 public class ShareImage_Activity extends BaseActivity implements View.OnClickListener {
 
@@ -80,8 +81,8 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
 
     public void loadShowImage() {
         showImageView = findViewById(R.id.iv_Show_Image);
-        // Displays SavedImage.image, not a file decoded from SavedImage.path.
-        ImageLoader.with(ShareImage_Activity.this).load(SavedImage.image).into(showImageView);
+        // Displays SharedData.capturedBitmap, not a file decoded from SharedData.savedImagePath.
+        ImageLoader.with(ShareImage_Activity.this).load(SharedData.capturedBitmap).into(showImageView);
     }
 
     /**
@@ -99,9 +100,9 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
 
         Uri uri;
         try {
-            uri = FileUriProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(SavedImage.path));
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(SharedData.savedImagePath));
         } catch (Exception e2) {
-            uri = Uri.fromFile(new File(SavedImage.path));
+            uri = Uri.fromFile(new File(SharedData.savedImagePath));
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -220,7 +221,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         shareMoreButton.setOnClickListener(this);
         savePathText = findViewById(R.id.savePath);
         loadShowImage();
-        savePathText.setText("Image saved to Path: " + SavedImage.path);
+        savePathText.setText("Image saved to Path: " + SharedData.savedImagePath);
     }
 
     /**

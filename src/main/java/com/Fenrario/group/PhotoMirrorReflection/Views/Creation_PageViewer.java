@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Fenrario.group.PhotoMirrorReflection.Activities.MyCreation_Activity;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CreationAdapter;
-import unnamed.FileUriProvider;
 import unnamed.ImagePagerAdapter;
 
 /**
@@ -106,7 +106,7 @@ public class Creation_PageViewer extends Activity {
         Uri uri;
 
         try {
-            uri = FileUriProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(MyCreation_Activity.creationFiles[selectedPosition].toString()));
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(MyCreation_Activity.creationFiles[selectedPosition].toString()));
         } catch (Exception e2) {
             uri = Uri.fromFile(new File(MyCreation_Activity.creationFiles[selectedPosition].toString()));
         }

@@ -1,9 +1,9 @@
 package com.Fenrario.group.PhotoMirrorReflection.Views;
 
-import unnamed.FileUriProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * No members of its own; all behaviour comes from FileUriProvider.
+ * No members of its own; all behaviour comes from androidx.core's FileProvider.
  */
-public class GenericFileProvider extends FileUriProvider {
+public class GenericFileProvider extends FileProvider {
 }
