@@ -14,6 +14,14 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    /**
+     * An unfilled banner takes no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
