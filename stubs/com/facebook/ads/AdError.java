@@ -5,7 +5,7 @@ package com.facebook.ads;
  * reports "No fill" to its listener.
  */
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError NO_FILL = new AdError(1, "No fill");
 
     private final int errorCode;
     private final String errorMessage;
