@@ -58,15 +58,14 @@ public class MirrorEffect_ActivityTest {
 
     MirrorEffect_Activity open() {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.clipRect(0, 0, 100, 100);
-        canvas.drawColor(RED);
-        canvas.clipRect(100, 0, 200, 100, android.graphics.Region.Op.REPLACE);
-        canvas.drawColor(GREEN);
-        canvas.clipRect(0, 100, 100, 200, android.graphics.Region.Op.REPLACE);
-        canvas.drawColor(BLUE);
-        canvas.clipRect(100, 100, 200, 200, android.graphics.Region.Op.REPLACE);
-        canvas.drawColor(YELLOW);
+        int[] quarters = {RED, GREEN, BLUE, YELLOW};
+        for (int i = 0; i < 4; i++) {
+            for (int y = i / 2 * 100; y < i / 2 * 100 + 100; y++) {
+                for (int x = i % 2 * 100; x < i % 2 * 100 + 100; x++) {
+                    photo.setPixel(x, y, quarters[i]);
+                }
+            }
+        }
         CameraGallery_Activity.selectedBitmap = photo;
         activity = Robolectric.buildActivity(MirrorEffect_Activity.class).setup().get();
         idle();
