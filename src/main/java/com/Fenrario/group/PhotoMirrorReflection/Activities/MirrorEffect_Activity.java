@@ -64,6 +64,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -410,13 +411,16 @@ public class MirrorEffect_Activity extends Activity {
             public void onClick(View v) {
                 // With a loaded, still valid interstitial, a progress dialog shows for 3 seconds,
                 // then the image is saved, this activity finishes and the ad is shown. With an
-                // invalidated or unloaded ad the image is saved at once. Every path calls a(true)
-                // on the sticker view before capturing saveLayout; onResume calls a(false).
+                // invalidated or unloaded ad the image is saved at once. A failed save leaves the
+                // editor open. Every path calls a(true) on the sticker view before capturing
+                // saveLayout; onResume calls a(false).
                 if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this) != null && MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdLoaded()) {
                     if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdInvalidated()) {
                         MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
                         SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
-                        MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap);
+                        if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "Image Save SuccessFully", 2000).show();
                         startActivity(new Intent(MirrorEffect_Activity.this, ShareImage_Activity.class));
                         finish();
@@ -430,7 +434,9 @@ public class MirrorEffect_Activity extends Activity {
                                 adDialog.dismiss();
                                 MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
                                 SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
-                                MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap);
+                                if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
+                                    return;
+                                }
                                 Toast.makeText(getApplicationContext(), "Image Save SuccessFully", 2000).show();
                                 startActivity(new Intent(MirrorEffect_Activity.this, ShareImage_Activity.class));
                                 finish();
@@ -441,7 +447,9 @@ public class MirrorEffect_Activity extends Activity {
                 } else {
                     MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
                     SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
-                    MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap);
+                    if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
+                        return;
+                    }
                     Toast.makeText(getApplicationContext(), "Image Save SuccessFully", 2000).show();
                     startActivity(new Intent(MirrorEffect_Activity.this, ShareImage_Activity.class));
                     finish();
@@ -558,17 +566,18 @@ public class MirrorEffect_Activity extends Activity {
         return instance.captureView(view);
     }
 
-    public static void saveBitmapToStorage(MirrorEffect_Activity activity, final Bitmap bitmap) {
-        activity.saveImageToStorage(bitmap);
+    public static boolean saveBitmapToStorage(MirrorEffect_Activity activity, final Bitmap bitmap) {
+        return activity.saveImageToStorage(bitmap);
     }
 
     /**
      * Writes a quality-100 JPEG into a folder named after the app at the external storage root.
      * The file name is the current time to the second, so two saves within one second share a name
      * and the later overwrites the earlier. SharedData.savedImagePath gets the same path. The
-     * media scanner broadcast lets gallery apps see the file. Failures are only printed.
+     * media scanner broadcast lets gallery apps see the file. A failure is printed and toasted,
+     * the partly written file is removed, and false is returned.
      */
-    public final void saveImageToStorage(Bitmap img) {
+    public final boolean saveImageToStorage(Bitmap img) {
         Log.v("TAG", "saveImageInCache is called");
         File path = Environment.getExternalStorageDirectory();
         File file = new File(path.getAbsolutePath()
@@ -592,14 +601,23 @@ public class MirrorEffect_Activity extends Activity {
         Log.d("cache uri=", imageStorageUri);
         try {
             FileOutputStream fos = new FileOutputStream(outfilePath);
-            img.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (!img.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("JPEG not written");
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Uri uri = Uri.fromFile(outfilePath);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             Toast.makeText(this, "Image Saved...", Toast.LENGTH_SHORT).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            outfilePath.delete();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -736,7 +754,9 @@ public class MirrorEffect_Activity extends Activity {
         try {
             String[] filenames = activity.getAssets().list(assetName);
             for (int i = 0; i < filenames.length; i++) {
-                bitmaps.add(BitmapFactory.decodeStream(activity.getAssets().open(assetName + File.separator + filenames[i])));
+                InputStream in = activity.getAssets().open(assetName + File.separator + filenames[i]);
+                bitmaps.add(BitmapFactory.decodeStream(in));
+                in.close();
             }
         } catch (Exception e) {
         }
@@ -788,11 +808,11 @@ public class MirrorEffect_Activity extends Activity {
     }
 
     /**
-     * Appends the asset names to fontNames without clearing it; on an IOException nothing is
-     * added. showFontDialog calls it twice per opening, so names repeat. FontAdapter and the font
-     * click read the same list, so positions stay in step.
+     * Replaces fontNames with the asset names; on an IOException the list is left empty.
+     * FontAdapter and the font click read the same list, so positions stay in step.
      */
     public final void loadFontNames(String data) {
+        this.fontNames.clear();
         AssetManager assetManager = getApplicationContext().getAssets();
         String[] fileNames = new String[0];
         try {

@@ -65,12 +65,15 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
 
     }
 
-    // Replays the star animation every two seconds after an initial delay
+    // Replays the star animation every two seconds after an initial delay, until the dialog closes
     public final void startRatingTimer(final Dialog ratedialog) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!ratedialog.isShowing()) {
+                    return;
+                }
                 updateStars(ratedialog);
                 // Re-posting the same runnable is what makes it repeat. The first call comes 500
                 // ms after the dialog is built.

@@ -87,8 +87,8 @@ public class Creation_PageViewer extends Activity {
     }
 
     /**
-     * Snapshots shareLayout as a JPEG at quality 100 over the file at selectedPosition, then
-     * shares that file. selectedPosition is read only once, in onCreate.
+     * Snapshots shareLayout as a JPEG at quality 100 over the file of the page shown, then shares
+     * that file.
      */
     public void shareImage() {
 
@@ -106,9 +106,9 @@ public class Creation_PageViewer extends Activity {
         Uri uri;
 
         try {
-            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(MyCreation_Activity.creationFiles[selectedPosition].toString()));
+            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(MyCreation_Activity.creationFiles[viewPager.getCurrentItem()].toString()));
         } catch (Exception e2) {
-            uri = Uri.fromFile(new File(MyCreation_Activity.creationFiles[selectedPosition].toString()));
+            uri = Uri.fromFile(new File(MyCreation_Activity.creationFiles[viewPager.getCurrentItem()].toString()));
         }
 
 
@@ -178,9 +178,19 @@ public class Creation_PageViewer extends Activity {
 
             imagePath = MyCreation_Activity.creationFiles[currentIndex].toString();
 
-            // Every file is decoded at full size before the pager is shown. A file that will not
-            // decode gives a null bitmap and a blank page.
-            pageImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options()));
+            // Every file is decoded before the pager is shown, halved while its longer side stays
+            // at least the screen's. A file that will not decode gives a null bitmap and a blank
+            // page.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, options);
+            int screenSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screenSide) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            pageImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath, options));
 
             // The adapter, current item and listeners are re-set on every pass. Only the last
             // pass, with all pages added, decides the final state.
@@ -203,8 +213,7 @@ public class Creation_PageViewer extends Activity {
                 public void onClick(View v) {
                     if (file.exists()) {
                         file.delete();
-                        // The media scan broadcast lets the gallery drop the deleted file. The
-                        // handler installed on page change does not send it.
+                        // The media scan broadcast lets the gallery drop the deleted file.
                         Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         media.setData(Uri.fromFile(file));
                         sendBroadcast(media);
@@ -235,6 +244,9 @@ public class Creation_PageViewer extends Activity {
                         public void onClick(View v) {
                             if (file.exists()) {
                                 file.delete();
+                                Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                media.setData(Uri.fromFile(file));
+                                sendBroadcast(media);
                                 startActivity(new Intent(Creation_PageViewer.this, MyCreation_Activity.class));
                                 finish();
                             } else {

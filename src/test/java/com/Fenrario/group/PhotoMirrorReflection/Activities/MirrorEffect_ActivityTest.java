@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -227,6 +228,20 @@ public class MirrorEffect_ActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(ShareImage_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() {
+        // A fully transparent photo trims to no bitmap at all, so nothing can be written.
+        CameraGallery_Activity.selectedBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        activity = Robolectric.buildActivity(MirrorEffect_Activity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.imageView4).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Mirror Reflection").listFiles();
+        assertEquals(0, saved.length);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     static void assertClose(int expected, int actual) {

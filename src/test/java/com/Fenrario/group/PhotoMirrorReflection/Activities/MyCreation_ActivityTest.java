@@ -139,6 +139,32 @@ public class MyCreation_ActivityTest {
     }
 
     @Test
+    public void shareAfterASwipeWritesOverTheShownPageOnly() {
+        openList();
+        Creation_PageViewer viewer = openViewer(2);
+        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(0);
+        viewer.findViewById(R.id.viewpagerbackimageView11).performClick();
+        Uri stream = ((Intent) shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith(files[0].getName()));
+        assertEquals(viewer.findViewById(R.id.shre).getWidth(), BitmapFactory.decodeFile(files[0].getPath()).getWidth());
+        assertEquals(60, BitmapFactory.decodeFile(files[2].getPath()).getWidth());
+    }
+
+    @Test
+    public void viewerDecodesALargePhotoNoBiggerThanItNeeds() throws Exception {
+        File large = new File(folder, "20261213_120000.jpeg");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        openList();
+        Creation_PageViewer viewer = openViewer(3);
+        Bitmap shown = ((BitmapDrawable) viewer.pageImageViews.get(3).getDrawable()).getBitmap();
+        int screenSide = Math.max(viewer.getResources().getDisplayMetrics().widthPixels, viewer.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(shown.getWidth() >= screenSide && shown.getWidth() < 2 * screenSide);
+        assertEquals(shown.getWidth() * 2 / 3, shown.getHeight());
+    }
+
+    @Test
     public void backButtonAndBackKeyReturnToTheList() {
         openList();
         Creation_PageViewer viewer = openViewer(0);

@@ -163,6 +163,17 @@ public class ShareImage_ActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void starLoopStopsWhenTheRateDialogCloses() {
+        Dialog dialog = openRateDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        dialog.findViewById(R.id.remindlater).performClick();
+        dialog.findViewById(R.id.star_button3).setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(dialog.findViewById(R.id.star_button3).isEnabled());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     // The branches that rate rests on.
 
     @Test
