@@ -166,6 +166,7 @@ public class Creation_PageViewer extends Activity {
         CreationAdapter pageAdapter = new CreationAdapter(this);
 
         pageImageViews = new ArrayList<ImageView>();
+        int screenSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 
         // Each index is also used into creationFiles, so that array needs at least getCount()
         // entries.
@@ -184,7 +185,6 @@ public class Creation_PageViewer extends Activity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imagePath, options);
-            int screenSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screenSide) {
                 options.inSampleSize *= 2;
