@@ -3,9 +3,8 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 
 /**
- * Stand-in for the sticker library, which no registry serves: the common base of the text
- * sticker (unnamed.os) and the image sticker (unnamed.hs) that StickerView holds. x and y are its
- * top-left corner in the view.
+ * Stand-in for the sticker library, which no registry serves: the common base of TextSticker and
+ * DrawableSticker that StickerView holds. x and y are its top-left corner in the view.
  */
 public abstract class Sticker {
     public float x, y;

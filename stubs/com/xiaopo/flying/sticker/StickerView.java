@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the sticker library's view, which no registry serves. a(sticker) adds a sticker in
+ * Stand-in for the sticker library's view, which no registry serves. addSticker puts a sticker in
  * the middle of the view; unlocked, the sticker being edited has a border and a drag moves the
- * touched sticker. a(true) locks it: no border, touches pass through to the views below.
+ * touched sticker. setLocked(true) locks it: no border, touches pass through to the views below.
  */
 public class StickerView extends View {
     private final List<Sticker> stickers = new ArrayList<>();
@@ -29,7 +29,7 @@ public class StickerView extends View {
         borderPaint.setColor(0xFFE91E63);
     }
 
-    public StickerView a(Sticker sticker) {
+    public StickerView addSticker(Sticker sticker) {
         sticker.x = (getWidth() - sticker.getWidth()) / 2f;
         sticker.y = (getHeight() - sticker.getHeight()) / 2f;
         stickers.add(sticker);
@@ -38,7 +38,7 @@ public class StickerView extends View {
         return this;
     }
 
-    public StickerView a(boolean locked) {
+    public StickerView setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
         return this;

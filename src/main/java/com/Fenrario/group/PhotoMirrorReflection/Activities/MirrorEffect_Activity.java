@@ -59,7 +59,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,10 +75,8 @@ import java.util.List;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.hs;
 import unnamed.ThumbAdapter;
 import unnamed.EffectAdapter;
-import unnamed.os;
 import unnamed.StickerAdapter;
 import unnamed.FontAdapter;
 import unnamed.SharedData;
@@ -120,7 +120,7 @@ public class MirrorEffect_Activity extends Activity {
     public TextView tabLabel1, tabLabel2, tabLabel3, tabLabel4, tabLabel5;
     public LinearLayout bannerContainer;
     public static ImageView filterImageView;
-    public os textSticker;
+    public TextSticker textSticker;
     public StickerView stickerView;
     public ArrayList<Bitmap> stickerBitmaps = new ArrayList<>();
     public AlertDialog adDialog;
@@ -226,13 +226,13 @@ public class MirrorEffect_Activity extends Activity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Builds a new text sticker from the current text, typeface and colour, adds it to
                 // the sticker view, then clears the field.
-                textSticker = new os(MirrorEffect_Activity.this);
-                textSticker.a(ContextCompat.getDrawable(getApplicationContext(), R.drawable.stbackground));
-                textSticker.a(editText.getText().toString());
-                textSticker.a(fontTypeface);
-                textSticker.a(fontColor);
-                textSticker.i();
-                ggsfinalsticker(MirrorEffect_Activity.this).a(textSticker);
+                textSticker = new TextSticker(MirrorEffect_Activity.this);
+                textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.stbackground));
+                textSticker.setText(editText.getText().toString());
+                textSticker.setTypeface(fontTypeface);
+                textSticker.setTextColor(fontColor);
+                textSticker.resizeText();
+                ggsfinalsticker(MirrorEffect_Activity.this).addSticker(textSticker);
                 editText.setText("");
                 fontDialog.dismiss();
             }
@@ -412,11 +412,11 @@ public class MirrorEffect_Activity extends Activity {
                 // With a loaded, still valid interstitial, a progress dialog shows for 3 seconds,
                 // then the image is saved, this activity finishes and the ad is shown. With an
                 // invalidated or unloaded ad the image is saved at once. A failed save leaves the
-                // editor open. Every path calls a(true) on the sticker view before capturing
-                // saveLayout; onResume calls a(false).
+                // editor open. Every path locks the sticker view before capturing saveLayout;
+                // onResume unlocks it.
                 if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this) != null && MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdLoaded()) {
                     if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdInvalidated()) {
-                        MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
+                        MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
                         SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                         if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                             return;
@@ -432,7 +432,7 @@ public class MirrorEffect_Activity extends Activity {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
-                                MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
+                                MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
                                 SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                                 if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                                     return;
@@ -445,7 +445,7 @@ public class MirrorEffect_Activity extends Activity {
                         }, 3000);
                     }
                 } else {
-                    MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).a(true);
+                    MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
                     SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                     if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                         return;
@@ -558,7 +558,7 @@ public class MirrorEffect_Activity extends Activity {
     public void onResume() {
         super.onResume();
 
-        ggsfinalsticker(this).a(false);
+        ggsfinalsticker(this).setLocked(false);
     }
 
     public static final Bitmap captureView(final MirrorEffect_Activity instance, final View view) {
@@ -735,7 +735,7 @@ public class MirrorEffect_Activity extends Activity {
                 // Reads from the current stickerBitmaps, the list the grid's adapter was built
                 // from, so positions match.
                 Drawable medium = new BitmapDrawable(getResources(), (Bitmap) getFreestickeroDataList(MirrorEffect_Activity.this).get(itemList));
-                ggsfinalsticker(MirrorEffect_Activity.this).a(new hs(medium));
+                ggsfinalsticker(MirrorEffect_Activity.this).addSticker(new DrawableSticker(medium));
                 stickerDialog.dismiss();
             }
         });

@@ -1,4 +1,4 @@
-package unnamed;
+package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,47 +6,45 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import com.xiaopo.flying.sticker.Sticker;
-
 /**
- * Stand-in for the sticker library's text sticker, which no registry serves. a(Drawable) sets the
- * background, a(String) the text, a(Typeface) and a(int) its typeface and colour; i() sizes the
- * sticker to its text.
+ * Stand-in for the sticker library's text sticker, which no registry serves. setDrawable sets the
+ * background, setText the text, setTypeface and setTextColor its typeface and colour; resizeText
+ * sizes the sticker to its text.
  */
-public class os extends Sticker {
+public class TextSticker extends Sticker {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float padding;
     private Drawable background;
     private String text = "";
     private int width, height;
 
-    public os(Context context) {
+    public TextSticker(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         paint.setTextSize(32 * density);
         padding = 8 * density;
     }
 
-    public os a(Drawable background) {
+    public TextSticker setDrawable(Drawable background) {
         this.background = background;
         return this;
     }
 
-    public os a(String text) {
+    public TextSticker setText(String text) {
         this.text = text;
         return this;
     }
 
-    public os a(Typeface typeface) {
+    public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
     }
 
-    public os a(int color) {
+    public TextSticker setTextColor(int color) {
         paint.setColor(color);
         return this;
     }
 
-    public os i() {
+    public TextSticker resizeText() {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         width = (int) Math.ceil(paint.measureText(text) + 2 * padding);
         height = (int) Math.ceil(metrics.descent - metrics.ascent + 2 * padding);

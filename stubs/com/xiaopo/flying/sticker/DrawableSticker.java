@@ -1,18 +1,16 @@
-package unnamed;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-
-import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * Stand-in for the sticker library's image sticker, which no registry serves: the drawable at its
  * own size.
  */
-public class hs extends Sticker {
+public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
-    public hs(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
