@@ -136,11 +136,11 @@ public class MirrorEffect_Activity extends Activity {
         activity.showFontDialog();
     }
 
-    public static final StickerView ggsfinalsticker(MirrorEffect_Activity instance) {
+    public static final StickerView getStickerView(MirrorEffect_Activity instance) {
         return instance.stickerView;
     }
 
-    public static final ArrayList getFreestickeroDataList(MirrorEffect_Activity instance) {
+    public static final ArrayList getStickerBitmaps(MirrorEffect_Activity instance) {
         return instance.stickerBitmaps;
     }
 
@@ -182,22 +182,20 @@ public class MirrorEffect_Activity extends Activity {
         fontDialog.setCanceledOnTouchOutside(true);
 
         final ArrayList<Integer> colorList = MirrorEffect_Activity.buildColorList();
-        GridView gvFreestickerList = (GridView) fontDialog.findViewById(R.id.gvfontlist);
-        LinearLayout lyFontList = (LinearLayout) fontDialog.findViewById(R.id.lyfontlist);
-        lyFontList.setVisibility(View.VISIBLE);
+        GridView gvFontList = (GridView) fontDialog.findViewById(R.id.gvfontlist);
         GridView gvColorList = (GridView) fontDialog.findViewById(R.id.gvcolorlist);
         gvColorList.setAdapter(new ColorAdapter(this.getApplicationContext(), colorList));
         loadFontNames("profont");
 
         final EditText editText = (EditText) fontDialog.findViewById(R.id.edittext);
         // font list
-        final LinearLayout lyFontList22 = (LinearLayout) fontDialog.findViewById(R.id.lyfontlist);
-        lyFontList22.setVisibility(View.VISIBLE);
+        final LinearLayout lyFontList = (LinearLayout) fontDialog.findViewById(R.id.lyfontlist);
+        lyFontList.setVisibility(View.VISIBLE);
         // color
-        final LinearLayout lyColorList22 = (LinearLayout) fontDialog.findViewById(R.id.lycolorlist);
-        lyColorList22.setVisibility(View.GONE);
+        final LinearLayout lyColorList = (LinearLayout) fontDialog.findViewById(R.id.lycolorlist);
+        lyColorList.setVisibility(View.GONE);
         loadFontNames("profont");
-        gvFreestickerList.setAdapter(new FontAdapter(this, fontNames));
+        gvFontList.setAdapter(new FontAdapter(this, fontNames));
         // buttons
 
         final ImageView keyboard = (ImageView) fontDialog.findViewById(R.id.iv_keyboard);
@@ -232,7 +230,7 @@ public class MirrorEffect_Activity extends Activity {
                 textSticker.setTypeface(fontTypeface);
                 textSticker.setTextColor(fontColor);
                 textSticker.resizeText();
-                ggsfinalsticker(MirrorEffect_Activity.this).addSticker(textSticker);
+                getStickerView(MirrorEffect_Activity.this).addSticker(textSticker);
                 editText.setText("");
                 fontDialog.dismiss();
             }
@@ -251,7 +249,7 @@ public class MirrorEffect_Activity extends Activity {
 
 
         // font list item click
-        gvFreestickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gvFontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
@@ -262,8 +260,8 @@ public class MirrorEffect_Activity extends Activity {
         });
         keyboard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                lyFontList22.setVisibility(View.GONE);
-                lyColorList22.setVisibility(View.GONE);
+                lyFontList.setVisibility(View.GONE);
+                lyColorList.setVisibility(View.GONE);
                 ((InputMethodManager) MirrorEffect_Activity.this.getSystemService(MirrorEffect_Activity.INPUT_METHOD_SERVICE))
                         .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0); // show keyboard
             }
@@ -271,8 +269,8 @@ public class MirrorEffect_Activity extends Activity {
         fontStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lyColorList22.setVisibility(View.GONE);
-                lyFontList22.setVisibility(View.VISIBLE);
+                lyColorList.setVisibility(View.GONE);
+                lyFontList.setVisibility(View.VISIBLE);
 
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0); // hide keyboard
@@ -283,8 +281,8 @@ public class MirrorEffect_Activity extends Activity {
             public void onClick(View v) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0); // hide keyboard
-                lyColorList22.setVisibility(View.VISIBLE);
-                lyFontList22.setVisibility(View.GONE);
+                lyColorList.setVisibility(View.VISIBLE);
+                lyFontList.setVisibility(View.GONE);
             }
         });
         fontDialog.show();
@@ -416,7 +414,7 @@ public class MirrorEffect_Activity extends Activity {
                 // onResume unlocks it.
                 if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this) != null && MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdLoaded()) {
                     if (MirrorEffect_Activity.getInterstitialAd(MirrorEffect_Activity.this).isAdInvalidated()) {
-                        MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
+                        MirrorEffect_Activity.getStickerView(MirrorEffect_Activity.this).setLocked(true);
                         SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                         if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                             return;
@@ -432,7 +430,7 @@ public class MirrorEffect_Activity extends Activity {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
-                                MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
+                                MirrorEffect_Activity.getStickerView(MirrorEffect_Activity.this).setLocked(true);
                                 SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                                 if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                                     return;
@@ -445,7 +443,7 @@ public class MirrorEffect_Activity extends Activity {
                         }, 3000);
                     }
                 } else {
-                    MirrorEffect_Activity.ggsfinalsticker(MirrorEffect_Activity.this).setLocked(true);
+                    MirrorEffect_Activity.getStickerView(MirrorEffect_Activity.this).setLocked(true);
                     SharedData.capturedBitmap = captureView(MirrorEffect_Activity.this, saveLayout);
                     if (!MirrorEffect_Activity.saveBitmapToStorage(MirrorEffect_Activity.this, SharedData.capturedBitmap)) {
                         return;
@@ -515,10 +513,10 @@ public class MirrorEffect_Activity extends Activity {
 
     public void showAdDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MirrorEffect_Activity.this);
-        final View add = getLayoutInflater().inflate(R.layout.dialog_ad, null);
-        builder.setView(add);
+        final View adLayout = getLayoutInflater().inflate(R.layout.dialog_ad, null);
+        builder.setView(adLayout);
         builder.setCancelable(false);
-        GifView gifView = add.findViewById(R.id.gifView);
+        GifView gifView = adLayout.findViewById(R.id.gifView);
         gifView.setImageResource(R.mipmap.ad);
         adDialog = builder.create();
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -558,7 +556,7 @@ public class MirrorEffect_Activity extends Activity {
     public void onResume() {
         super.onResume();
 
-        ggsfinalsticker(this).setLocked(false);
+        getStickerView(this).setLocked(false);
     }
 
     public static final Bitmap captureView(final MirrorEffect_Activity instance, final View view) {
@@ -686,56 +684,56 @@ public class MirrorEffect_Activity extends Activity {
         ImageView emojiButton = stickerDialog.findViewById(R.id.c3);
         ImageView loveButton = stickerDialog.findViewById(R.id.c4);
         stickerBitmaps = new ArrayList<>();
-        final GridView gvFreestickerList = stickerDialog.findViewById(R.id.gridStickerList);
+        final GridView gvStickerList = stickerDialog.findViewById(R.id.gridStickerList);
         loadAnimalStickers();
         stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, stickerBitmaps);
-        gvFreestickerList.setAdapter(stickerAdapter);
+        gvStickerList.setAdapter(stickerAdapter);
         animalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The old list is cleared before it is replaced, so the adapter still attached
                 // shows nothing until the new one is set just below.
-                getFreestickeroDataList(MirrorEffect_Activity.this).clear();
+                getStickerBitmaps(MirrorEffect_Activity.this).clear();
                 loadAnimalStickersFor(MirrorEffect_Activity.this);
-                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getFreestickeroDataList(MirrorEffect_Activity.this));
-                gvFreestickerList.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getStickerBitmaps(MirrorEffect_Activity.this));
+                gvStickerList.setAdapter(stickerAdapter);
             }
         });
         birthdayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFreestickeroDataList(MirrorEffect_Activity.this).clear();
+                getStickerBitmaps(MirrorEffect_Activity.this).clear();
                 loadBirthdayStickersFor(MirrorEffect_Activity.this);
-                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getFreestickeroDataList(MirrorEffect_Activity.this));
-                gvFreestickerList.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getStickerBitmaps(MirrorEffect_Activity.this));
+                gvStickerList.setAdapter(stickerAdapter);
             }
         });
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFreestickeroDataList(MirrorEffect_Activity.this).clear();
+                getStickerBitmaps(MirrorEffect_Activity.this).clear();
                 loadEmojiStickersFor(MirrorEffect_Activity.this);
-                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getFreestickeroDataList(MirrorEffect_Activity.this));
-                gvFreestickerList.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getStickerBitmaps(MirrorEffect_Activity.this));
+                gvStickerList.setAdapter(stickerAdapter);
             }
         });
         loveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFreestickeroDataList(MirrorEffect_Activity.this).clear();
+                getStickerBitmaps(MirrorEffect_Activity.this).clear();
                 loadLoveStickersFor(MirrorEffect_Activity.this);
-                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getFreestickeroDataList(MirrorEffect_Activity.this));
-                gvFreestickerList.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(MirrorEffect_Activity.this, getStickerBitmaps(MirrorEffect_Activity.this));
+                gvStickerList.setAdapter(stickerAdapter);
             }
         });
 
-        gvFreestickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gvStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int itemList, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Reads from the current stickerBitmaps, the list the grid's adapter was built
                 // from, so positions match.
-                Drawable medium = new BitmapDrawable(getResources(), (Bitmap) getFreestickeroDataList(MirrorEffect_Activity.this).get(itemList));
-                ggsfinalsticker(MirrorEffect_Activity.this).addSticker(new DrawableSticker(medium));
+                Drawable drawable = new BitmapDrawable(getResources(), (Bitmap) getStickerBitmaps(MirrorEffect_Activity.this).get(position));
+                getStickerView(MirrorEffect_Activity.this).addSticker(new DrawableSticker(drawable));
                 stickerDialog.dismiss();
             }
         });
@@ -1449,21 +1447,21 @@ public class MirrorEffect_Activity extends Activity {
      * colour up in their own list.
      */
     public class ColorAdapter extends BaseAdapter {
-        public ImageView img_editing;
+        public ImageView swatchView;
         public LayoutInflater inflater;
-        public ArrayList<Integer> arraylist;
+        public ArrayList<Integer> colors;
         public Context context;
 
-        public ColorAdapter(Context context, ArrayList<Integer> arraylist) {
+        public ColorAdapter(Context context, ArrayList<Integer> colors) {
             this.context = context;
-            this.arraylist = arraylist;
+            this.colors = colors;
             inflater = (LayoutInflater) context
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return arraylist.size();
+            return colors.size();
         }
 
         @Override
@@ -1481,9 +1479,9 @@ public class MirrorEffect_Activity extends Activity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_color, null);
             }
-            img_editing = (ImageView) convertView
+            swatchView = (ImageView) convertView
                     .findViewById(R.id.img_editing);
-            img_editing.setBackgroundColor(arraylist.get(position));
+            swatchView.setBackgroundColor(colors.get(position));
             return convertView;
         }
 

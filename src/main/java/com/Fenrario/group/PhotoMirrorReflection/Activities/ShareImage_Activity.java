@@ -41,7 +41,7 @@ import unnamed.SharedData;
 public class ShareImage_Activity extends BaseActivity implements View.OnClickListener {
 
     public TextView savePathText;
-    public ImageView showImageView, instagramButton, whatsappButton, hikeButton, facebookButton, shareMoreButton, homeButton, backButton;
+    public ImageView showImageView, instagramButton, whatsappButton, twitterButton, facebookButton, shareMoreButton, homeButton, backButton;
     public AdView bannerAdView;
     public LinearLayout bannerBottomContainer;
 
@@ -214,8 +214,8 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
         instagramButton = findViewById(R.id.iv_instagram);
         instagramButton.setOnClickListener(this);
-        hikeButton = findViewById(R.id.iv_Hike);
-        hikeButton.setOnClickListener(this);
+        twitterButton = findViewById(R.id.iv_Hike);
+        twitterButton.setOnClickListener(this);
         whatsappButton = findViewById(R.id.iv_whatsapp);
         whatsappButton.setOnClickListener(this);
         facebookButton = findViewById(R.id.iv_facebook);
@@ -245,20 +245,20 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onError(Ad arg0, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("Banner Error:: ", adError.getErrorMessage() + " " + adError.getErrorCode());
             }
 
             @Override
-            public void onLoggingImpression(Ad arg0) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         bannerAdView.loadAd();
@@ -289,7 +289,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
 
 
         rateButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vvview) {
+            public void onClick(View view) {
                 // The dialog is dismissed even when rateApp only shows the offline toast, and the
                 // activity stays open.
                 rateApp((Activity) ShareImage_Activity.this);
@@ -300,7 +300,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         });
 
         remindlaterButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vvview) {
+            public void onClick(View view) {
                 // Sends the task to the background before finishing, so leaving this way does not
                 // reveal the previous screen.
                 ratedialog.cancel();
@@ -312,17 +312,17 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         ratedialog.show();
     }
 
-    public void rateApp(Activity mActivity) {
+    public void rateApp(Activity activity) {
         if (isInternetConnected()) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mActivity.getPackageName()));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
             rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                mActivity.startActivity(rateIntent);
+                activity.startActivity(rateIntent);
             } catch (ActivityNotFoundException e) {
-                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mActivity.getPackageName())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
             }
         } else {
-            Toast.makeText(mActivity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No Internet Connection..", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -65,20 +65,20 @@ public class Creation_PageViewer extends Activity {
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onError(Ad arg0, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("Banner Error:: ", adError.getErrorMessage() + " " + adError.getErrorCode());
             }
 
             @Override
-            public void onLoggingImpression(Ad arg0) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         bannerAdView.loadAd();
@@ -203,8 +203,8 @@ public class Creation_PageViewer extends Activity {
             viewPager.setCurrentItem(selectedPosition);
 
 
-            ImageView deleimage = (ImageView) findViewById(R.id.deleteImageview);
-            deleimage.setOnClickListener(new View.OnClickListener() {
+            ImageView deleteButton = (ImageView) findViewById(R.id.deleteImageview);
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 // The file is fixed when the listener is built, so this handler always deletes the
                 // page the viewer opened on.
                 public File file = new File(MyCreation_Activity.creationFiles[selectedPosition].toString());
