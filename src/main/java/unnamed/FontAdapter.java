@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class FontAdapter extends BaseAdapter {
         TextView sample = new TextView(activity);
         sample.setGravity(Gravity.CENTER);
         sample.setPadding(0, 24, 0, 24);
-        sample.setTextColor(0xFF000000);
+        sample.setTextColor(Color.BLACK);
         sample.setText(fontNames.get(position).replace(".ttf", ""));
         sample.setTypeface(Typeface.createFromAsset(activity.getAssets(), "profont/" + fontNames.get(position)));
         return sample;

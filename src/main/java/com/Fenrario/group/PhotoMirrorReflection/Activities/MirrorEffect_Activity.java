@@ -177,7 +177,7 @@ public class MirrorEffect_Activity extends Activity {
         params.gravity = Gravity.CENTER;
         params.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(params);
-        fontDialog.getWindow().setLayout(-1, -1);
+        fontDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         fontDialog.setCanceledOnTouchOutside(true);
 
@@ -676,7 +676,7 @@ public class MirrorEffect_Activity extends Activity {
         params.gravity = Gravity.CENTER;
         params.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(params);
-        stickerDialog.getWindow().setLayout(-1, -1);
+        stickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
         ImageView animalButton = stickerDialog.findViewById(R.id.c1);

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,9 +119,9 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
 
             case R.id.iv_Home:
 
-                setResult(-1);
+                setResult(RESULT_OK);
                 Intent intent = new Intent(getApplicationContext(), CameraGallery_Activity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
@@ -173,7 +174,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share);
         bannerBottomContainer = findViewById(R.id.baannnerbottom);
         // The banner is requested only if a network is up when the screen is created. Otherwise
