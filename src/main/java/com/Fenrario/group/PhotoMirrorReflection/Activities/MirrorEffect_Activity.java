@@ -140,11 +140,11 @@ public class MirrorEffect_Activity extends Activity {
         return instance.stickerView;
     }
 
-    public static final ArrayList getStickerBitmaps(MirrorEffect_Activity instance) {
+    public static final ArrayList<Bitmap> getStickerBitmaps(MirrorEffect_Activity instance) {
         return instance.stickerBitmaps;
     }
 
-    public static List getFontNames(MirrorEffect_Activity activity) {
+    public static List<String> getFontNames(MirrorEffect_Activity activity) {
         return activity.fontNames;
     }
 
@@ -182,31 +182,31 @@ public class MirrorEffect_Activity extends Activity {
         fontDialog.setCanceledOnTouchOutside(true);
 
         final ArrayList<Integer> colorList = MirrorEffect_Activity.buildColorList();
-        GridView gvFontList = (GridView) fontDialog.findViewById(R.id.gvfontlist);
-        GridView gvColorList = (GridView) fontDialog.findViewById(R.id.gvcolorlist);
+        GridView gvFontList = fontDialog.findViewById(R.id.gvfontlist);
+        GridView gvColorList = fontDialog.findViewById(R.id.gvcolorlist);
         gvColorList.setAdapter(new ColorAdapter(this.getApplicationContext(), colorList));
         loadFontNames("profont");
 
-        final EditText editText = (EditText) fontDialog.findViewById(R.id.edittext);
+        final EditText editText = fontDialog.findViewById(R.id.edittext);
         // font list
-        final LinearLayout lyFontList = (LinearLayout) fontDialog.findViewById(R.id.lyfontlist);
+        final LinearLayout lyFontList = fontDialog.findViewById(R.id.lyfontlist);
         lyFontList.setVisibility(View.VISIBLE);
         // color
-        final LinearLayout lyColorList = (LinearLayout) fontDialog.findViewById(R.id.lycolorlist);
+        final LinearLayout lyColorList = fontDialog.findViewById(R.id.lycolorlist);
         lyColorList.setVisibility(View.GONE);
         loadFontNames("profont");
         gvFontList.setAdapter(new FontAdapter(this, fontNames));
         // buttons
 
-        final ImageView keyboard = (ImageView) fontDialog.findViewById(R.id.iv_keyboard);
-        final ImageView fontStyle = (ImageView) fontDialog.findViewById(R.id.iv_fontstyle);
-        final ImageView colors = (ImageView) fontDialog.findViewById(R.id.iv_color);
-        final ImageView done = (ImageView) fontDialog.findViewById(R.id.iv_done);
-        ImageView back1 = (ImageView) fontDialog.findViewById(R.id.back1);
+        final ImageView keyboard = fontDialog.findViewById(R.id.iv_keyboard);
+        final ImageView fontStyle = fontDialog.findViewById(R.id.iv_fontstyle);
+        final ImageView colors = fontDialog.findViewById(R.id.iv_color);
+        final ImageView done = fontDialog.findViewById(R.id.iv_done);
+        ImageView back1 = fontDialog.findViewById(R.id.back1);
         // Each opening resets the colour to black and the typeface to ffont4.ttf. They are static,
         // and done uses whatever was last chosen.
         fontColor = getResources().getColor(R.color.black);
-        fontTypeface = Typeface.createFromAsset(getAssets(), "profont/" + "ffont4.ttf");
+        fontTypeface = Typeface.createFromAsset(getAssets(), "profont/ffont4.ttf");
         // general listeners
         back1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -242,8 +242,8 @@ public class MirrorEffect_Activity extends Activity {
                                     long id) {
                 // The colour comes from colorList, because ColorAdapter.getItem returns the
                 // position, not the colour.
-                int color = fontColor = colorList.get(position);
-                editText.setTextColor(color);
+                fontColor = colorList.get(position);
+                editText.setTextColor(fontColor);
             }
         });
 
@@ -254,15 +254,15 @@ public class MirrorEffect_Activity extends Activity {
                                     long id) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
-                Typeface typeface = fontTypeface = Typeface.createFromAsset(getAssets(), "profont/" + getFontNames(MirrorEffect_Activity.this).get(position));
-                editText.setTypeface(typeface);
+                fontTypeface = Typeface.createFromAsset(getAssets(), "profont/" + getFontNames(MirrorEffect_Activity.this).get(position));
+                editText.setTypeface(fontTypeface);
             }
         });
         keyboard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 lyFontList.setVisibility(View.GONE);
                 lyColorList.setVisibility(View.GONE);
-                ((InputMethodManager) MirrorEffect_Activity.this.getSystemService(MirrorEffect_Activity.INPUT_METHOD_SERVICE))
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0); // show keyboard
             }
         });
@@ -576,7 +576,7 @@ public class MirrorEffect_Activity extends Activity {
      * the partly written file is removed, and false is returned.
      */
     public final boolean saveImageToStorage(Bitmap img) {
-        Log.v("TAG", "saveImageInCache is called");
+        Log.v("TAG", "saveImageToStorage is called");
         File path = Environment.getExternalStorageDirectory();
         File file = new File(path.getAbsolutePath()
                 + "/"
@@ -586,8 +586,6 @@ public class MirrorEffect_Activity extends Activity {
         String date = df.format(new Date());
         String filename = date + ".jpeg";
         File outfilePath = new File(file, filename);
-        File fileRename = new File(outfilePath.toString());
-        boolean rename = outfilePath.renameTo(fileRename);
         String imageStorageUri = "file://" + path.getAbsolutePath()
                 + "/"
                 + getString(R.string.app_name)
@@ -732,7 +730,7 @@ public class MirrorEffect_Activity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Reads from the current stickerBitmaps, the list the grid's adapter was built
                 // from, so positions match.
-                Drawable drawable = new BitmapDrawable(getResources(), (Bitmap) getStickerBitmaps(MirrorEffect_Activity.this).get(position));
+                Drawable drawable = new BitmapDrawable(getResources(), getStickerBitmaps(MirrorEffect_Activity.this).get(position));
                 getStickerView(MirrorEffect_Activity.this).addSticker(new DrawableSticker(drawable));
                 stickerDialog.dismiss();
             }
@@ -748,7 +746,7 @@ public class MirrorEffect_Activity extends Activity {
      * and is swallowed, so the caller gets the bitmaps decoded before it, or an empty list.
      */
     public static ArrayList<Bitmap> loadAssetBitmaps(final Activity activity, final String assetName) {
-        ArrayList bitmaps = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         try {
             String[] filenames = activity.getAssets().list(assetName);
             for (int i = 0; i < filenames.length; i++) {
@@ -1479,7 +1477,7 @@ public class MirrorEffect_Activity extends Activity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_color, null);
             }
-            swatchView = (ImageView) convertView
+            swatchView = convertView
                     .findViewById(R.id.img_editing);
             swatchView.setBackgroundColor(colors.get(position));
             return convertView;
@@ -1523,7 +1521,7 @@ public class MirrorEffect_Activity extends Activity {
      * This gives 19 full colours, 57 tints at saturation 0.25, 0.5 and 0.75, 38 shades at value
      * 0.5 and 0.75, then greys from black upward.
      */
-    public static ArrayList buildColorList() {
+    public static ArrayList<Integer> buildColorList() {
         ArrayList<Integer> cList = new ArrayList<>();
         for (int i = 0; i <= 360; i += 20) {
             cList.add(toHsvColor(i, 1f, 1f));

@@ -187,8 +187,6 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         }
 
 
-        Intent receiverdIntent = getIntent();
-
         // Any exception or error while wiring the buttons is swallowed. The screen still appears,
         // but buttons after the failing step get no listener.
         try {
@@ -240,8 +238,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
     public final void loadBannerAd() {
 
         // This screen uses the 90-high banner; the viewer screen uses the 50-high one.
-        AdView adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_90);
-        bannerAdView = adView;
+        bannerAdView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(new AdListener() {
@@ -279,8 +276,8 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
         // Not cancelable, so Back and outside taps leave the dialog open.
         ratedialog.setCancelable(false);
         ratedialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        // Multiplying by 1.0 keeps the full screen size, so the dialog covers the whole display.
-        ratedialog.getWindow().setLayout((int) (((double) width) * 1.0d), (int) (((double) height) * 1.0d));
+        // The dialog covers the whole display.
+        ratedialog.getWindow().setLayout(width, height);
         ratedialog.setContentView(R.layout.dialog_rate);
         // Starts the star animation loop as soon as the dialog is built, before it is shown.
         startRatingTimer(ratedialog);
@@ -293,7 +290,7 @@ public class ShareImage_Activity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 // The dialog is dismissed even when rateApp only shows the offline toast, and the
                 // activity stays open.
-                rateApp((Activity) ShareImage_Activity.this);
+                rateApp(ShareImage_Activity.this);
                 ratedialog.dismiss();
 
 

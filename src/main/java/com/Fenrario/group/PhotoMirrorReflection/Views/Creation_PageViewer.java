@@ -2,7 +2,6 @@ package com.Fenrario.group.PhotoMirrorReflection.Views;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,8 +57,7 @@ public class Creation_PageViewer extends Activity {
 
     public final void loadBannerAd() {
 
-        AdView adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
-        bannerAdView = adView;
+        bannerAdView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(new AdListener() {
@@ -100,9 +97,6 @@ public class Creation_PageViewer extends Activity {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
 
-        ContentValues values = new ContentValues();
-        values.put("app link", getPackageName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri;
 
         try {
@@ -113,8 +107,7 @@ public class Creation_PageViewer extends Activity {
 
 
         try {
-            OutputStream outstream;
-            outstream = getContentResolver().openOutputStream(uri);
+            OutputStream outstream = getContentResolver().openOutputStream(uri);
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
             outstream.close();
         } catch (Exception e) {
@@ -203,7 +196,7 @@ public class Creation_PageViewer extends Activity {
             viewPager.setCurrentItem(selectedPosition);
 
 
-            ImageView deleteButton = (ImageView) findViewById(R.id.deleteImageview);
+            ImageView deleteButton = findViewById(R.id.deleteImageview);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 // The file is fixed when the listener is built, so this handler always deletes the
                 // page the viewer opened on.
@@ -235,7 +228,7 @@ public class Creation_PageViewer extends Activity {
                 @Override
                 public void onPageSelected(final int position) {
 
-                    ((ImageView) Creation_PageViewer.this.findViewById(R.id.deleteImageview)).setOnClickListener(new View.OnClickListener() {
+                    Creation_PageViewer.this.findViewById(R.id.deleteImageview).setOnClickListener(new View.OnClickListener() {
                         // Replaces the delete handler so it targets the page just selected.
                         public File file = new File(MyCreation_Activity.creationFiles[position].toString());
 
