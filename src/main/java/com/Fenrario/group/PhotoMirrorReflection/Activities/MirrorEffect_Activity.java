@@ -857,14 +857,14 @@ public class MirrorEffect_Activity extends Activity {
 
         public int viewWidth, viewHeight;
         public int bitmapWidth, bitmapHeight;
-        public RectF rectLeftA, rectLeftB, rectRightA, rectRightB;
-        public RectF rectQuarterA, rectQuarterB, rectQuarterC;
+        public RectF rectSideBySideLeft, rectSideBySideRight, rectRightA, rectRightB;
+        public RectF rectQuarterA, rectQuarterB, rectGridSource;
         public int flipMode, leftMode;
         public boolean flippedX, flippedY;
-        public RectF rectTopRight, rectBottomLeft, rectBottomRight, rectTopLeft;
-        public RectF rectFullA, rectFullB, rectFullC, rectHalf;
+        public RectF rectGridTopRight, rectGridTopLeft, rectGridBottomLeft, rectSideBySideSource;
+        public RectF rectStackedBottom, rectStackedSource, rectStackedTop, rectHalf;
         public int topMode;
-        public RectF rectClipA, rectClipB, rectClipC, rectClipD;
+        public RectF rectClipA, rectGridBottomRight, rectClipC, rectClipD;
         public Matrix contentMatrix;
         public RectF drawRect = new RectF();
 
@@ -928,9 +928,9 @@ public class MirrorEffect_Activity extends Activity {
             viewHeight = height;
             // Calculate matrices
             updateMatrices(viewWidth, viewHeight);
-            computeTopRects(viewWidth, viewHeight);
-            computeSideRects(viewWidth, viewHeight);
-            computeBottomRects(viewWidth, viewHeight);
+            computeSideBySideRects(viewWidth, viewHeight);
+            computeStackedRects(viewWidth, viewHeight);
+            computeGridRects(viewWidth, viewHeight);
             buildPieces();
 
 
@@ -966,7 +966,7 @@ public class MirrorEffect_Activity extends Activity {
          * give 540 × 1080 cells at top 210. With height 900 the cells shrink to 450 × 900, and x
          * becomes 90 to centre them. topOffset shifts the whole layout down.
          */
-        public final void computeTopRects(int width, int height) {
+        public final void computeSideBySideRects(int width, int height) {
             float h = (ratioHeight / ratioWidth) * width;
             float w = width / 2f;
 
@@ -985,9 +985,9 @@ public class MirrorEffect_Activity extends Activity {
                 scaledW = w;
             }
             top = topOffset + (height - scaledH) / 2;
-            // rectLeftA is the left cell, rectLeftB the right cell, and rectClipA spans both.
-            rectLeftA = new RectF(x, top, scaledW + x, scaledH + top);
-            rectLeftB = new RectF(scaledW + x, top, scaledW * 2 + x, scaledH + top);
+            // rectClipA spans both cells.
+            rectSideBySideLeft = new RectF(x, top, scaledW + x, scaledH + top);
+            rectSideBySideRight = new RectF(scaledW + x, top, scaledW * 2 + x, scaledH + top);
             rectClipA = new RectF(x, top, scaledW * 2 + x, scaledH + top);
 
             float l;
@@ -1015,7 +1015,7 @@ public class MirrorEffect_Activity extends Activity {
                 r = bitmapWidth;
                 leftMode = 5;
             }
-            rectTopLeft = new RectF(l, t, r, b);
+            rectSideBySideSource = new RectF(l, t, r, b);
             // rectHalf is the left half of that crop. rectRightA, rectRightB, rectQuarterA and
             // rectQuarterB cut the two cells into four equal-width columns, in that order from
             // left to right.
@@ -1031,7 +1031,7 @@ public class MirrorEffect_Activity extends Activity {
          * that tall, so width 1080 at 16:16 gives 540 × 540 cells. top centres both rows: with
          * height 1500 it is (1500 − 1080) / 2 = 210.
          */
-        public final void computeBottomRects(int area, int height) {
+        public final void computeGridRects(int area, int height) {
             float h = (ratioHeight / ratioWidth) * area / 2;
             float w = area / 2f;
 
@@ -1052,13 +1052,12 @@ public class MirrorEffect_Activity extends Activity {
                 scaledW = w;
             }
             top = topOffset + (height - 2 * h) / 2;
-            // rectBottomLeft is the upper-left cell, rectTopRight the upper-right, rectBottomRight
-            // the lower-left and rectClipB the lower-right. rectClipC covers the whole grid.
-            rectBottomLeft = new RectF(x, top, scaledW + x, top + h);
-            rectTopRight = new RectF(scaledW + x, top, scaledW * 2 + x, top + h);
+            // rectClipC covers the whole grid.
+            rectGridTopLeft = new RectF(x, top, scaledW + x, top + h);
+            rectGridTopRight = new RectF(scaledW + x, top, scaledW * 2 + x, top + h);
 
-            rectBottomRight = new RectF(x, top + h, scaledW + x, top + h + h);
-            rectClipB = new RectF(scaledW + x, top + h, scaledW * 2 + x, top + h + h);
+            rectGridBottomLeft = new RectF(x, top + h, scaledW + x, top + h + h);
+            rectGridBottomRight = new RectF(scaledW + x, top + h, scaledW * 2 + x, top + h + h);
             rectClipC = new RectF(x, top, scaledW * 2 + x, top + h + h);
 
             float l;
@@ -1085,15 +1084,14 @@ public class MirrorEffect_Activity extends Activity {
                 r = bitmapWidth;
                 flipMode = 0;
             }
-            rectQuarterC = new RectF(l, t, r, b);
+            rectGridSource = new RectF(l, t, r, b);
         }
 
         /**
          * Lays out two full-width cells stacked vertically, each ratioHeight / ratioWidth × width
-         * / 2 tall; width 1080 at 16:16 gives 1080 × 540 cells. rectFullC is the upper cell,
-         * rectFullA the lower, and rectClipD spans both.
+         * / 2 tall; width 1080 at 16:16 gives 1080 × 540 cells. rectClipD spans both.
          */
-        public final void computeSideRects(int area, int height) {
+        public final void computeStackedRects(int area, int height) {
             float h = (ratioHeight / ratioWidth) * area / 2;
             float w = area;
 
@@ -1114,8 +1112,8 @@ public class MirrorEffect_Activity extends Activity {
             }
             top = topOffset + (height - 2 * h) / 2;
 
-            rectFullC = new RectF(x, top, scaledW + x, top + h);
-            rectFullA = new RectF(x, top + h, scaledW + x, top + h + h);
+            rectStackedTop = new RectF(x, top, scaledW + x, top + h);
+            rectStackedBottom = new RectF(x, top + h, scaledW + x, top + h + h);
             rectClipD = new RectF(x, top, scaledW + x, top + h + h);
 
             float l;
@@ -1143,7 +1141,7 @@ public class MirrorEffect_Activity extends Activity {
                 r = l + bitmapHeight * 2 * (ratioWidth / ratioHeight);
                 topMode = 6;
             }
-            rectFullB = new RectF(l, t, r, b);
+            rectStackedSource = new RectF(l, t, r, b);
         }
 
         @Override
@@ -1275,9 +1273,9 @@ public class MirrorEffect_Activity extends Activity {
          */
         public void updateLayout(int width, int height, boolean invalidate) {
             updateMatrices(width, height);
-            computeTopRects(width, height);
-            computeSideRects(width, height);
-            computeBottomRects(width, height);
+            computeSideBySideRects(width, height);
+            computeStackedRects(width, height);
+            computeGridRects(width, height);
             buildPieces();
             if (invalidate) {
                 postInvalidate();
@@ -1313,26 +1311,26 @@ public class MirrorEffect_Activity extends Activity {
          * effect. applyFrame and applyEffect select pieces only by their fixed index here.
          */
         public final void buildPieces() {
-            pieceCenterBottom = new MirrorPiece(4, rectQuarterC, rectBottomLeft, rectBottomLeft, rectBottomRight, rectBottomRight, mirrorXMatrix, baseMatrix, mirrorXMatrix, flipMode, rectClipC);
-            pieceFlipX = new MirrorPiece(4, rectQuarterC, rectBottomLeft, rectClipB, rectBottomLeft, rectClipB, mirrorXMatrix, mirrorXMatrix, baseMatrix, flipMode, rectClipC);
-            pieceFlipY = new MirrorPiece(4, rectQuarterC, rectBottomRight, rectTopRight, rectBottomRight, rectTopRight, mirrorXMatrix, mirrorXMatrix, baseMatrix, flipMode, rectClipC);
-            pieceTop = new MirrorPiece(4, rectQuarterC, rectBottomLeft, rectBottomLeft, rectBottomLeft, rectBottomLeft, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode, rectClipC);
+            pieceCenterBottom = new MirrorPiece(4, rectGridSource, rectGridTopLeft, rectGridTopLeft, rectGridBottomLeft, rectGridBottomLeft, mirrorXMatrix, baseMatrix, mirrorXMatrix, flipMode, rectClipC);
+            pieceFlipX = new MirrorPiece(4, rectGridSource, rectGridTopLeft, rectGridBottomRight, rectGridTopLeft, rectGridBottomRight, mirrorXMatrix, mirrorXMatrix, baseMatrix, flipMode, rectClipC);
+            pieceFlipY = new MirrorPiece(4, rectGridSource, rectGridBottomLeft, rectGridTopRight, rectGridBottomLeft, rectGridTopRight, mirrorXMatrix, mirrorXMatrix, baseMatrix, flipMode, rectClipC);
+            pieceTop = new MirrorPiece(4, rectGridSource, rectGridTopLeft, rectGridTopLeft, rectGridTopLeft, rectGridTopLeft, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode, rectClipC);
 
-            pieceTopRight = new MirrorPiece(4, rectQuarterC, rectTopRight, rectTopRight, rectTopRight, rectTopRight, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 0 ? 0 : 4, rectClipC);
-            pieceTopLeft = new MirrorPiece(4, rectQuarterC, rectBottomRight, rectBottomRight, rectBottomRight, rectBottomRight, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 1 ? 1 : 3, rectClipC);
-            pieceMiddle = new MirrorPiece(4, rectQuarterC, rectClipB, rectClipB, rectClipB, rectClipB, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 0 ? 3 : 4, rectClipC);
+            pieceTopRight = new MirrorPiece(4, rectGridSource, rectGridTopRight, rectGridTopRight, rectGridTopRight, rectGridTopRight, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 0 ? 0 : 4, rectClipC);
+            pieceTopLeft = new MirrorPiece(4, rectGridSource, rectGridBottomLeft, rectGridBottomLeft, rectGridBottomLeft, rectGridBottomLeft, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 1 ? 1 : 3, rectClipC);
+            pieceMiddle = new MirrorPiece(4, rectGridSource, rectGridBottomRight, rectGridBottomRight, rectGridBottomRight, rectGridBottomRight, mirrorXMatrix, mirrorYMatrix, mirrorXYMatrix, flipMode == 0 ? 3 : 4, rectClipC);
 
 
-            pieceBottomLeft = new MirrorPiece(2, rectTopLeft, rectLeftA, rectLeftA, mirrorXMatrix, leftMode, rectClipA);
-            pieceBottom = new MirrorPiece(2, rectTopLeft, rectLeftB, rectLeftB, mirrorXMatrix, leftMode == 0 ? 0 : leftMode == 5 ? 5 : 4, rectClipA);
-            pieceLeft = new MirrorPiece(2, rectFullB, rectFullC, rectFullC, mirrorYMatrix, topMode, rectClipD);
-            pieceRight = new MirrorPiece(2, rectFullB, rectFullA, rectFullA, mirrorYMatrix, topMode == 1 ? 1 : topMode == 6 ? 6 : 3, rectClipD);
+            pieceBottomLeft = new MirrorPiece(2, rectSideBySideSource, rectSideBySideLeft, rectSideBySideLeft, mirrorXMatrix, leftMode, rectClipA);
+            pieceBottom = new MirrorPiece(2, rectSideBySideSource, rectSideBySideRight, rectSideBySideRight, mirrorXMatrix, leftMode == 0 ? 0 : leftMode == 5 ? 5 : 4, rectClipA);
+            pieceLeft = new MirrorPiece(2, rectStackedSource, rectStackedTop, rectStackedTop, mirrorYMatrix, topMode, rectClipD);
+            pieceRight = new MirrorPiece(2, rectStackedSource, rectStackedBottom, rectStackedBottom, mirrorYMatrix, topMode == 1 ? 1 : topMode == 6 ? 6 : 3, rectClipD);
 
-            pieceBottomRight = new MirrorPiece(2, rectTopLeft, rectLeftA, rectLeftB, extraMatrix, leftMode, rectClipA);
-            pieceStacked = new MirrorPiece(2, rectFullB, rectFullC, rectFullA, extraMatrix, topMode, rectClipD);
+            pieceBottomRight = new MirrorPiece(2, rectSideBySideSource, rectSideBySideLeft, rectSideBySideRight, extraMatrix, leftMode, rectClipA);
+            pieceStacked = new MirrorPiece(2, rectStackedSource, rectStackedTop, rectStackedBottom, extraMatrix, topMode, rectClipD);
 
-            pieceCenterLeft = new MirrorPiece(2, rectTopLeft, rectLeftA, rectLeftA, mirrorXYMatrix, leftMode, rectClipA);
-            pieceCenterRight = new MirrorPiece(2, rectFullB, rectFullC, rectFullC, mirrorXYMatrix, topMode, rectClipD);
+            pieceCenterLeft = new MirrorPiece(2, rectSideBySideSource, rectSideBySideLeft, rectSideBySideLeft, mirrorXYMatrix, leftMode, rectClipA);
+            pieceCenterRight = new MirrorPiece(2, rectStackedSource, rectStackedTop, rectStackedTop, mirrorXYMatrix, topMode, rectClipD);
             new MirrorPiece(4, rectHalf, rectRightA, rectRightB, rectQuarterA, rectQuarterB, mirrorXMatrix, mirrorXMatrix, baseMatrix, leftMode, rectClipA);
 
             pieceOuter = new MirrorPiece(4, rectHalf, rectRightA, rectQuarterA, rectQuarterA, rectRightA, baseMatrix, mirrorXMatrix, mirrorXMatrix, leftMode, rectClipA);
